@@ -23,8 +23,7 @@ final class FieldText {
     /** The lines as the field's text (joined with CRLF); refused where there are more than max. */
     static String text(String type, String[] lines, int max) throws IOException {
         if (lines.length > max) {
-            throw new IOException(type + " line " + (max + 1) + " '" + lines[max] + "' is one line too many: at most "
-                    + max + " are allowed");
+            throw new IOException(type + " line " + (max + 1) + " '" + lines[max] + "' is one line too many (at most " + max + ")");
         }
         return String.join("\r\n", lines);
     }
