@@ -10,32 +10,15 @@ import java.time.ZoneOffset;
 /**
  * An ISO 8601 date such as 2009-12-31, with an optional zone.
  */
-public class ISO8601Date {
+public class ISO8601Date extends ISO8601Value {
     private final LocalDate date;
-    private final ZoneOffset zone;
 
     public ISO8601Date(LocalDate date, ZoneOffset zone) {
+        super(date, zone, "uuuu-MM-dd");
         this.date = date;
-        this.zone = zone;
     }
 
     public LocalDate getDate() {
         return date;
-    }
-
-    public ZoneOffset getZone() {
-        return zone;
-    }
-
-    public boolean equals(Object other) {
-        return other instanceof ISO8601Date && toString().equals(other.toString());
-    }
-
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
-    public String toString() {
-        return date + (zone == null ? "" : zone.getId());
     }
 }

@@ -4,17 +4,17 @@
  */
 package biz.c24.io.api.data;
 
+import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.time.DateTimeException;
+import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * ISO 8601 dates: yyyy-MM-dd and an optional zone (Z or +hh:mm / -hh:mm).
  */
 public class ISO8601DateDataType extends SimpleDataType {
-    /** The optional zone that ends each ISO 8601 text. */
-    static final String ZONE = "(Z|[+-]\\d\\d:\\d\\d)?";
-
     private static final ISO8601DateDataType INSTANCE = new ISO8601DateDataType();
 
     private ISO8601DateDataType() {
@@ -26,16 +26,22 @@ public class ISO8601DateDataType extends SimpleDataType {
     }
 
     public Object parseObject(String text) {
-        String checked = checked(text, "\\d{4}-\\d\\d-\\d\\d" + ZONE);
-        try {
-            return new ISO8601Date(LocalDate.parse(checked.substring(0, 10)), zone(checked, 10));
-        } catch (DateTimeException e) {
-            throw invalid(text, e);
-        }
+        return parse(this, text, "\\d{4}-\\d\\d-\\d\\d", (value, zone) -> new ISO8601Date(LocalDate.parse(value), zone));
     }
 
-    /** The zone written from the index on, or null where there is none. */
-    static ZoneOffset zone(String text, int index) {
-        return text.length() == index ? null : ZoneOffset.of(text.substring(index));
+    /**
+     * The text of an ISO 8601 type: checked against the form and an optional zone, then made into
+     * a value from the part before the zone and the zone (null where there is none).
+     */
+    static Object parse(SimpleDataType type, String text, String form, BiFunction<String, ZoneOffset, Object> make) {
+        Matcher parts = Pattern.compile("(" + form + ")(Z|[+-]\\d\\d:\\d\\d)?").matcher(text.trim());
+        try {
+            if (parts.matches()) {
+                return make.apply(parts.group(1), parts.group(2) == null ? null : ZoneOffset.of(parts.group(2)));
+            }
+        } catch (DateTimeException e) {
+            throw type.invalid(text, e);
+        }
+        throw type.invalid(text, null);
     }
 }

@@ -6,37 +6,19 @@ package biz.c24.io.api.data;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 
 /**
  * An ISO 8601 date and time such as 2009-12-31T12:30:00+01:00, with an optional zone.
  */
-public class ISO8601DateTime {
+public class ISO8601DateTime extends ISO8601Value {
     private final LocalDateTime dateTime;
-    private final ZoneOffset zone;
 
     public ISO8601DateTime(LocalDateTime dateTime, ZoneOffset zone) {
+        super(dateTime, zone, "uuuu-MM-dd'T'HH:mm:ss");
         this.dateTime = dateTime;
-        this.zone = zone;
     }
 
     public LocalDateTime getDateTime() {
         return dateTime;
-    }
-
-    public ZoneOffset getZone() {
-        return zone;
-    }
-
-    public boolean equals(Object other) {
-        return other instanceof ISO8601DateTime && toString().equals(other.toString());
-    }
-
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
-    public String toString() {
-        return dateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")) + (zone == null ? "" : zone.getId());
     }
 }

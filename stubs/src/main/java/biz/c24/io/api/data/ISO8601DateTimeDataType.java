@@ -5,7 +5,6 @@
 package biz.c24.io.api.data;
 
 import java.time.LocalDateTime;
-import java.time.DateTimeException;
 
 /**
  * ISO 8601 dates and times: yyyy-MM-ddTHH:mm:ss and an optional zone.
@@ -22,11 +21,6 @@ public class ISO8601DateTimeDataType extends SimpleDataType {
     }
 
     public Object parseObject(String text) {
-        String checked = checked(text, "\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d" + ISO8601DateDataType.ZONE);
-        try {
-            return new ISO8601DateTime(LocalDateTime.parse(checked.substring(0, 19)), ISO8601DateDataType.zone(checked, 19));
-        } catch (DateTimeException e) {
-            throw invalid(text, e);
-        }
+        return ISO8601DateDataType.parse(this, text, "\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d", (value, zone) -> new ISO8601DateTime(LocalDateTime.parse(value), zone));
     }
 }

@@ -5,7 +5,6 @@
 package biz.c24.io.api.data;
 
 import java.time.LocalTime;
-import java.time.DateTimeException;
 
 /**
  * ISO 8601 times: HH:mm:ss and an optional zone.
@@ -22,11 +21,6 @@ public class ISO8601TimeDataType extends SimpleDataType {
     }
 
     public Object parseObject(String text) {
-        String checked = checked(text, "\\d\\d:\\d\\d:\\d\\d" + ISO8601DateDataType.ZONE);
-        try {
-            return new ISO8601Time(LocalTime.parse(checked.substring(0, 8)), ISO8601DateDataType.zone(checked, 8));
-        } catch (DateTimeException e) {
-            throw invalid(text, e);
-        }
+        return ISO8601DateDataType.parse(this, text, "\\d\\d:\\d\\d:\\d\\d", (value, zone) -> new ISO8601Time(LocalTime.parse(value), zone));
     }
 }
