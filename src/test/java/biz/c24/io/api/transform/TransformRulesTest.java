@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import biz.c24.io.api.data.DataType;
+import biz.c24.io.api.data.GenericStringDataType;
+import biz.c24.io.api.data.IntDataType;
 import biz.c24.io.api.data.ValidationException;
 import biz.c24.io.transforms.common.MT_To_MXAgentUnknownTransform;
+import biz.c24.io.transforms.common.MT_To_MXRateTransform;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -77,6 +81,29 @@ public class TransformRulesTest {
             fail();
         } catch (ValidationException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("'String'"));
+        }
+    }
+
+    @Test
+    public void validatedOutputsMustBeValuesOfTheirType() {
+        Transform transform = new MT_To_MXAgentUnknownTransform(new DataType[] {GenericStringDataType.getInstance()},
+                new DataType[] {IntDataType.getInstance()}) {};
+        transform.setValidateOutputs(true);
+        try {
+            transform.transform(new Object[][] {{"ABC"}});
+            fail();
+        } catch (ValidationException e) {
+            assertEquals("Output 1 of MT_To_MXAgentUnknown.tfd is not a 'int' value: UNKNOWN", e.getMessage());
+        }
+    }
+
+    @Test
+    public void onlyRegisteredSubTransformsRun() throws ValidationException {
+        try {
+            new MT_To_MXAgentUnknownTransform().multiTransform(new MT_To_MXRateTransform(), new Object[] {BigDecimal.ONE}, null);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("MT_To_MXRate.tfd is not registered with MT_To_MXAgentUnknown.tfd", e.getMessage());
         }
     }
 }

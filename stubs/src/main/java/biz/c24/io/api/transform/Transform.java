@@ -38,7 +38,6 @@ import org.apache.log4j.Logger;
  * sequence (Object[] or List) of objects; a sequence of one acts as that object, an empty one as null.
  */
 public abstract class Transform {
-    private final DataType[] inputTypes;
     private final DataType[] outputTypes;
     private final Element[] inputs;
     private final Element[] outputs;
@@ -51,7 +50,6 @@ public abstract class Transform {
     }
 
     protected Transform(DataType[] inputTypes, DataType[] outputTypes, Element[] inputs, Element[] outputs) {
-        this.inputTypes = inputTypes;
         this.outputTypes = outputTypes;
         this.inputs = elements(inputTypes, inputs);
         this.outputs = elements(outputTypes, outputs);
