@@ -31,10 +31,10 @@ public class Field5xBCls extends ComplexDataType {
         } else if (hasParty) {
             ComplexDataObject partyAndLocation = new ComplexDataObject(field.toString());
             boolean debitCredit = FieldText.party(partyAndLocation, getName(), lines, 0);
-            partyAndLocation.add("Location", FieldText.match(getName(), lines, 1, "35x", FieldText.X + "{1,35}").group());
+            partyAndLocation.add("Location", FieldText.line35x(getName(), lines, 1));
             field.add(debitCredit ? "DebitCredt_Party_Location" : "Party_Location", partyAndLocation);
         } else {
-            field.add("Location", FieldText.match(getName(), lines, 0, "35x", FieldText.X + "{1,35}").group());
+            field.add("Location", FieldText.line35x(getName(), lines, 0));
         }
         return field;
     }

@@ -37,10 +37,15 @@ final class FieldText {
         return matcher;
     }
 
+    /** Line i as a 35x line. */
+    static String line35x(String type, String[] lines, int i) throws IOException {
+        return match(type, lines, i, "35x", X + "{1,35}").group();
+    }
+
     /** Each line added to the field as a Line35x. */
     static ComplexDataObject lines(ComplexDataObject field, String type, String[] lines) throws IOException {
         for (int i = 0; i < lines.length; i++) {
-            field.add("Line35x", match(type, lines, i, "35x", X + "{1,35}").group());
+            field.add("Line35x", line35x(type, lines, i));
         }
         return field;
     }

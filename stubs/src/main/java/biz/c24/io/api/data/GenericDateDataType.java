@@ -24,15 +24,20 @@ public class GenericDateDataType extends SimpleDataType {
 
     public Object parseObject(String text) {
         String digits = checked(text, "\\d{4}|\\d{6}|\\d{8}");
-        SimpleDateFormat format = new SimpleDateFormat(
-                digits.length() == 4 ? "HHmm" : digits.length() == 6 ? "yyMMdd" : "yyyyMMdd");
-        format.setLenient(false);
-        ParsePosition position = new ParsePosition(0);
-        Date date = format.parse(digits, position);
-        if (date == null || position.getIndex() != digits.length()) {
+        Date date = parse(digits, digits.length() == 4 ? "HHmm" : digits.length() == 6 ? "yyMMdd" : "yyyyMMdd");
+        if (date == null) {
             throw invalid(text, null);
         }
         return date;
+    }
+
+    /** The whole text read strictly with the SimpleDateFormat pattern; null where it does not fit. */
+    public static Date parse(String text, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(text, position);
+        return position.getIndex() == text.length() ? date : null;
     }
 
     public String formatObject(Object value) {

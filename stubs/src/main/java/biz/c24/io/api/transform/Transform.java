@@ -7,6 +7,7 @@ package biz.c24.io.api.transform;
 import biz.c24.io.api.data.ComplexDataObject;
 import biz.c24.io.api.data.DataType;
 import biz.c24.io.api.data.Element;
+import biz.c24.io.api.data.GenericDateDataType;
 import biz.c24.io.api.data.IOXPath;
 import biz.c24.io.api.data.ISO8601Date;
 import biz.c24.io.api.data.ISO8601DateDataType;
@@ -18,7 +19,6 @@ import biz.c24.io.api.data.SimpleDataType;
 import biz.c24.io.api.data.ValidationException;
 
 import java.math.BigDecimal;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -468,11 +468,8 @@ public abstract class Transform {
     /** The text read as a java.util.Date with the SimpleDateFormat pattern. */
     protected static final Function DATEFROMSTRING = new Function() {
         protected Object apply(Object[] a) {
-            SimpleDateFormat format = new SimpleDateFormat((String) a[1]);
-            format.setLenient(false);
-            ParsePosition position = new ParsePosition(0);
-            Date date = format.parse((String) a[0], position);
-            if (date == null || position.getIndex() != ((String) a[0]).length()) {
+            Date date = GenericDateDataType.parse((String) a[0], (String) a[1]);
+            if (date == null) {
                 throw new IllegalArgumentException("'" + a[0] + "' is not a date of the form " + a[1]);
             }
             return date;
