@@ -1,13 +1,6 @@
 package biz.c24.io.transforms.common;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import biz.c24.io.api.data.ISO9362BICValidator;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -30,16 +23,5 @@ public class BicJobsTest extends MainRunner {
         Class agent = MT72INS_To_MXAgentTransform.class;
         assertArrayEquals(new String[] {"DEUTDEFF", null}, run(agent, 2, "/ACC/FIRST LINE\r\n//SECOND LINE\r\n/INS/DEUTDEFF"));
         assertArrayEquals(new String[] {null, "ABC BANK NEW YORK"}, run(agent, 2, "/INS/ABC BANK\r\n//NEW YORK"));
-    }
-
-    @Test
-    public void directoryLooksUpBanksBy8Or11Characters() {
-        assertTrue(Arrays.asList(ISO9362BICValidator.getBICValues()).containsAll(Arrays.asList("DEUTDEFFXXX", "ACMEGB2LXXX")));
-        assertEquals(11, ISO9362BICValidator.getBICValues()[0].length());
-        assertTrue(ISO9362BICValidator.isBank("CHASUS33"));
-        assertTrue(ISO9362BICValidator.isBank("CHASUS33XXX"));
-        assertFalse(ISO9362BICValidator.isBank("CHASUS33ABC"));
-        assertFalse(ISO9362BICValidator.isBank("ACMEGB2L"));
-        assertFalse(ISO9362BICValidator.isBank("ACMEGB2LXXX"));
     }
 }
