@@ -121,9 +121,12 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
          
 			System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
             src1.setInputStream(new FileInputStream(inputFile));            
-            Object obj = src1.readObject(input1);
-            input1List.add(obj);
-            src1.getInputStream().close();
+            try {
+                Object obj = src1.readObject(input1);
+                input1List.add(obj);
+            } finally {
+                src1.getInputStream().close();
+            }
          }
   
 		 tarr[0] = input1List.toArray(new Object[input1List.size()]);

@@ -147,9 +147,12 @@ public class MT72INS_To_MXAgentTransform extends Transform {
          
 			System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
             src1.setInputStream(new FileInputStream(inputFile));            
-            Object obj = src1.readObject(input1);
-            input1List.add(obj);
-            src1.getInputStream().close();
+            try {
+                Object obj = src1.readObject(input1);
+                input1List.add(obj);
+            } finally {
+                src1.getInputStream().close();
+            }
          }
   
 		 tarr[0] = input1List.toArray(new Object[input1List.size()]);

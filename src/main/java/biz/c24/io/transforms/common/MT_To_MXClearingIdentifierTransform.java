@@ -137,9 +137,14 @@ public class MT_To_MXClearingIdentifierTransform extends Transform {
 						
 					System.out.println("Reading '"+inputFile.getAbsolutePath()+"' ...");
 					source.setInputStream(new FileInputStream(inputFile));
-					inputBeanList.add(source.readObject(inputElement));
-					
-					source.getInputStream().close();
+					try
+					{
+						inputBeanList.add(source.readObject(inputElement));
+					}
+					finally
+					{
+						source.getInputStream().close();
+					}
 					i++;
 				}
 

@@ -127,8 +127,11 @@ public class MT_To_MXFATFIdentificationTransform extends Transform {
 			    if (!file.canRead()) break;
 			    System.out.println("Reading '" + file.getAbsolutePath() + "' ...");
 			    inSource.setInputStream(new FileInputStream(file));
-			    inputBeanList.add(inSource.readObject(transform.getInput(0)));
-			    inSource.getInputStream().close();
+			    try {
+			    	inputBeanList.add(inSource.readObject(transform.getInput(0)));
+			    } finally {
+			    	inSource.getInputStream().close();
+			    }
 			}
 			inputBeanArray = inputBeanList.toArray(new Object[inputBeanList.size()]);
 			inputBeanList.clear();
@@ -141,8 +144,11 @@ public class MT_To_MXFATFIdentificationTransform extends Transform {
 			    if (!file.canRead()) break;
 			    System.out.println("Reading '" + file.getAbsolutePath() + "' ...");
 			    inSource.setInputStream(new FileInputStream(file));
-			    inputBeanList.add(inSource.readObject(transform.getInput(1)));
-			    inSource.getInputStream().close();
+			    try {
+			    	inputBeanList.add(inSource.readObject(transform.getInput(1)));
+			    } finally {
+			    	inSource.getInputStream().close();
+			    }
 			}
 			inputBeanArray = inputBeanList.toArray(new Object[inputBeanList.size()]);
 			inputBeanList.clear();
@@ -247,7 +253,7 @@ public class MT_To_MXFATFIdentificationTransform extends Transform {
 			}
 			resultKeep.add(theFATFId.substring(0, pos));
 			
-			pos += 1;
+			pos = Math.min(pos + 1, theFATFId.length());
 			
 			if ((theFATFId.length() - pos) > 35) {
 				resultKeep.add(theFATFId.substring(pos, pos + 35));

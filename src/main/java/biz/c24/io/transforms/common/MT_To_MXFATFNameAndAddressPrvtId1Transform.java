@@ -164,8 +164,14 @@ public class MT_To_MXFATFNameAndAddressPrvtId1Transform extends biz.c24.io.api.t
                     }
                     System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
                     source1.setInputStream(new FileInputStream(f));
-                    inputs.add(source1.readObject(in1));
-                    source1.getInputStream().close();
+                    try
+                    {
+                        inputs.add(source1.readObject(in1));
+                    }
+                    finally
+                    {
+                        source1.getInputStream().close();
+                    }
                     counter1++;
                 }while(true);
 

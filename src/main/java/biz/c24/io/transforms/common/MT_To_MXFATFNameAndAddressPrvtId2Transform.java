@@ -143,8 +143,14 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
           {
             System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
             source1.setInputStream(new FileInputStream(inputFile));
-            inputBeanList.add(source1.readObject(input1));
-            source1.getInputStream().close();
+            try
+            {
+              inputBeanList.add(source1.readObject(input1));
+            }
+            finally
+            {
+              source1.getInputStream().close();
+            }
           }
           else
           {
@@ -246,7 +252,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
       pos = 2;
     }
     _result.add(theFATFId.substring(0, pos));
-    pos = pos + 1;
+    pos = Math.min(pos + 1, theFATFId.length());
     if ((theFATFId.length() - pos) > 35)
     {
       _result.add(theFATFId.substring(pos, pos + 35));

@@ -322,8 +322,13 @@ public class MT_To_MXFATFNameAndAddressPstlAddrTransform extends Transform
                     System.out.println("Reading '"+inFile.getAbsolutePath()+"' ...");
                     
                     inSource.setInputStream(new FileInputStream(inFile));
-                    inputBeans.add(inSource.readObject(inputElement0));
-                    inSource.getInputStream().close();
+                    try
+                    {
+                        inputBeans.add(inSource.readObject(inputElement0));
+                    }
+                    finally {
+                        inSource.getInputStream().close();
+                    }
                     
                     fnameCount++;
                 }

@@ -93,8 +93,11 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform {
 					if(file.canRead()) {
 						System.out.println("Reading '" + file.getAbsolutePath() + "' ...");
 						source.setInputStream(new FileInputStream(file));
-						inputBeanList.add(source.readObject(inElement));
-						source.getInputStream().close();
+						try {
+							inputBeanList.add(source.readObject(inElement));
+						} finally {
+							source.getInputStream().close();
+						}
 					} else {
 						inputBeanArray[0] = inputBeanList.toArray(new Object[inputBeanList.size()]);
 						inputBeanList.clear();

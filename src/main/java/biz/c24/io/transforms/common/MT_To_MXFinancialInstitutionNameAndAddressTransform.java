@@ -135,8 +135,14 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
                     {
                         System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
                         source0.setInputStream(new FileInputStream(f));
-                        ins0.add(source0.readObject(input0));
-                        source0.getInputStream().close();
+                        try
+                        {
+                            ins0.add(source0.readObject(input0));
+                        }
+                        finally
+                        {
+                            source0.getInputStream().close();
+                        }
                     }
                     else
                         break;
@@ -152,8 +158,14 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
                     {
                         System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
                         source1.setInputStream(new FileInputStream(f));
-                        ins1.add(source1.readObject(input1));
-                        source1.getInputStream().close();
+                        try
+                        {
+                            ins1.add(source1.readObject(input1));
+                        }
+                        finally
+                        {
+                            source1.getInputStream().close();
+                        }
                     }
                     else
                         break;

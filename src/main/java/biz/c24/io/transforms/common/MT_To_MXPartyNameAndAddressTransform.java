@@ -176,8 +176,11 @@ public class MT_To_MXPartyNameAndAddressTransform
 						
 					source0.setInputStream(new FileInputStream(inputFile));
 					
-					inputBeanList.add(source0.readObject(inputElement0));
-					source0.getInputStream().close();
+					try {
+						inputBeanList.add(source0.readObject(inputElement0));
+					} finally {
+						source0.getInputStream().close();
+					}
 					i++;
 				}
 				inputBeanArray[0] = inputBeanList.toArray(new Object[inputBeanList.size()]);

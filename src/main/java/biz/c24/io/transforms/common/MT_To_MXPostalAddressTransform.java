@@ -143,8 +143,12 @@ public class MT_To_MXPostalAddressTransform extends Transform {
 					if (inputFile.canRead()) {
 						System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
 						inputSource.setInputStream(new FileInputStream(inputFile));
-						inputList.add(inputSource.readObject(input0));
-						inputSource.getInputStream().close();
+						try {
+							inputList.add(inputSource.readObject(input0));
+						}
+						finally {
+							inputSource.getInputStream().close();
+						}
 					}
 					else {
 						break;

@@ -98,8 +98,14 @@ public class MT_To_MXRemittanceInformationTransform
           }
           System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
           inSource.setInputStream(new FileInputStream(inputFile));
-          inputBeans.add(inSource.readObject(defaultInput));
-          inSource.getInputStream().close();
+          try
+          {
+            inputBeans.add(inSource.readObject(defaultInput));
+          }
+          finally
+          {
+            inSource.getInputStream().close();
+          }
         }
         inputs[0] = inputBeans.toArray(new Object[inputBeans.size()]);
         inputBeans.clear();
