@@ -42,9 +42,9 @@ public class MT_To_MXClearingIdentifierTransform extends Transform {
 		register(MT_TO_MXCLEARINGIDENTIFIERSIMPLE);
 	}
 	
-   public MT_To_MXClearingIdentifierTransform(Element[] customTypes, Element[] types)
+   public MT_To_MXClearingIdentifierTransform(Element[] inputs, Element[] outputs)
    {
-	   super(new DataType[]{PartyLine1Cls.getInstance()}, new DataType[]{GenericStringDataType.getInstance(),GenericStringDataType.getInstance(),GenericStringDataType.getInstance(),GenericStringDataType.getInstance()}, customTypes, types);
+	   super(new DataType[]{PartyLine1Cls.getInstance()}, new DataType[]{GenericStringDataType.getInstance(),GenericStringDataType.getInstance(),GenericStringDataType.getInstance(),GenericStringDataType.getInstance()}, inputs, outputs);
 	   setInputRequired(0, true);
 	   register(MT_TO_MXCLEARINGIDENTIFIERSIMPLE);
    }
@@ -55,8 +55,8 @@ public class MT_To_MXClearingIdentifierTransform extends Transform {
 		register(MT_TO_MXCLEARINGIDENTIFIERSIMPLE);
 	}
 	
-	protected MT_To_MXClearingIdentifierTransform(DataType[] inputTypes, DataType[] outputTypes, Element[] customTypes, Element[] types) {
-		super(inputTypes, outputTypes, customTypes, types);
+	protected MT_To_MXClearingIdentifierTransform(DataType[] inputTypes, DataType[] outputTypes, Element[] inputs, Element[] outputs) {
+		super(inputTypes, outputTypes, inputs, outputs);
 		setInputRequired(0, true);
 		register(MT_TO_MXCLEARINGIDENTIFIERSIMPLE);
 	}

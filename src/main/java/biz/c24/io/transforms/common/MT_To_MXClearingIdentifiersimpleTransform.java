@@ -424,10 +424,10 @@ public class MT_To_MXClearingIdentifiersimpleTransform
    * The constructor of the wrapper will pull the elements out of the array returned from the transform and
    * give them useful names.
    */
-  public OutputWrapper transform(final String CurrencySwiftYTCCode,
+  public OutputWrapper transform(final String MTClearingCode,
       final Boolean UseDomCode) throws ValidationException {
     final Object[][] out = transform(new Object[][] {{
-      CurrencySwiftYTCCode}, {
+      MTClearingCode}, {
       UseDomCode}});
 
     return new OutputWrapper(out);

@@ -192,19 +192,19 @@ public class MT_To_MXFATFIdentificationTransform extends Transform {
 	}
 
 	protected Object[][] transform(Object[][] inArr, Object[][] outArr) throws ValidationException {
-		Object MT_To_MXFATFIdentificationTransform_in0_PartyIdentifierCode = resolveElement(inArr[0], "PartyIdentifierCode", false);
-		Object MT_To_MXFATFIdentificationTransform_1_1 = EQUALS.f(MT_To_MXFATFIdentificationTransform_in0_PartyIdentifierCode, "IBEI");
-		Object MT_To_MXFATFIdentificationTransform_in0_PartyIdentifier27x = resolveElement(inArr[0], "PartyIdentifier27x", false);
-		Object MT_To_MXFATFIdentificationTransform_2_1 = XPATH.f(_xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=8]/NameAndAddressDetails"), inArr[1], GenericStringDataType.getInstance());
-		Object MT_To_MXFATFIdentificationTransform_3 = CONCAT.f(MT_To_MXFATFIdentificationTransform_in0_PartyIdentifier27x, IFEXISTS.f(MT_To_MXFATFIdentificationTransform_2_1, MT_To_MXFATFIdentificationTransform_2_1, "", GenericStringDataType.getInstance()));
-		Object[] MT_To_MXFATFIdentificationTransform_4 = new Object[] {
-			IF.f(NOT.f(MT_To_MXFATFIdentificationTransform_1_1), MT_To_MXFATFIdentificationTransform_3, null, GenericStringDataType.getInstance()),
-			OR.f(OR.f(EQUALS.f(MT_To_MXFATFIdentificationTransform_in0_PartyIdentifierCode, "DRLC"), EQUALS.f(MT_To_MXFATFIdentificationTransform_in0_PartyIdentifierCode, "CUST")), EQUALS.f(MT_To_MXFATFIdentificationTransform_in0_PartyIdentifierCode, "EMPL"))
+		Object partyIdentifierCode = resolveElement(inArr[0], "PartyIdentifierCode", false);
+		Object isIBEI = EQUALS.f(partyIdentifierCode, "IBEI");
+		Object partyIdentifier27x = resolveElement(inArr[0], "PartyIdentifier27x", false);
+		Object subfield8Details = XPATH.f(_xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=8]/NameAndAddressDetails"), inArr[1], GenericStringDataType.getInstance());
+		Object identifier = CONCAT.f(partyIdentifier27x, IFEXISTS.f(subfield8Details, subfield8Details, "", GenericStringDataType.getInstance()));
+		Object[] parseFATFIdArgs = new Object[] {
+			IF.f(NOT.f(isIBEI), identifier, null, GenericStringDataType.getInstance()),
+			OR.f(OR.f(EQUALS.f(partyIdentifierCode, "DRLC"), EQUALS.f(partyIdentifierCode, "CUST")), EQUALS.f(partyIdentifierCode, "EMPL"))
 		};		
-		Object MT_To_MXFATFIdentificationTransform_5_2 = parseFATFId(MT_To_MXFATFIdentificationTransform_4);
-		outArr[0] = arrayValue(outArr[0], IF.f(MT_To_MXFATFIdentificationTransform_1_1, MT_To_MXFATFIdentificationTransform_3, null, GenericStringDataType.getInstance()), false);
-		outArr[1] = arrayValue(outArr[1], INSTANCE.f(MT_To_MXFATFIdentificationTransform_5_2, new Integer(2)), false);
-		outArr[2] = arrayValue(outArr[2], INSTANCE.f(MT_To_MXFATFIdentificationTransform_5_2, new Integer(1)), false);
+		Object parsedFATFId = parseFATFId(parseFATFIdArgs);
+		outArr[0] = arrayValue(outArr[0], IF.f(isIBEI, identifier, null, GenericStringDataType.getInstance()), false);
+		outArr[1] = arrayValue(outArr[1], INSTANCE.f(parsedFATFId, new Integer(2)), false);
+		outArr[2] = arrayValue(outArr[2], INSTANCE.f(parsedFATFId, new Integer(1)), false);
 		return outArr;
 	}
 

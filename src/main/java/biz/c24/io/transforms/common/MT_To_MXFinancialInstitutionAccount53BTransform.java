@@ -66,19 +66,19 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform {
 			ConsoleAppender appender = new ConsoleAppender(new SimpleLayout());
 			Set<Logger> loggers = new HashSet<Logger>();
 			try {
-				Transform example = new MT_To_MXFinancialInstitutionAccount53BTransform();
-				loggers.add(example.getLog());
+				Transform transform = new MT_To_MXFinancialInstitutionAccount53BTransform();
+				loggers.add(transform.getLog());
 	
 				Element inElement;
-				example.setInput(0, (inElement = (example.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(example.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)example.getInput(0))));
+				transform.setInput(0, (inElement = (transform.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getInput(0))));
 				loggers.add(inElement.getLog());
 	
 				Element outElement0;
-				example.setOutput(0, (outElement0 = (example.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(example.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)example.getOutput(0))));
+				transform.setOutput(0, (outElement0 = (transform.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getOutput(0))));
 				loggers.add(outElement0.getLog());
 	
 				Element outElement1;
-				example.setOutput(1, (outElement1 = (example.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(example.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)example.getOutput(1))));
+				transform.setOutput(1, (outElement1 = (transform.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getOutput(1))));
 				loggers.add(outElement1.getLog());
 	
 				for (Logger logger : loggers) {
@@ -91,7 +91,7 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform {
 				List<Object> inputBeanList = new LinkedList<Object>();
 				Object[][] inputBeanArray = new Object[1][];
 	
-				Source source = example.getInput(0).getModel().source();
+				Source source = transform.getInput(0).getModel().source();
 	
 				for (int i = 0; true; i++) {
 					File file = new File(i!=0 ? (args[0].indexOf('.')!=-1 ? args[0].substring(0, args[0].lastIndexOf(".")) + i + args[0].substring(args[0].lastIndexOf(".")) : args[0] + i) : args[0]);
@@ -106,7 +106,7 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform {
 					} else {
 						inputBeanArray[0] = inputBeanList.toArray(new Object[inputBeanList.size()]);
 						inputBeanList.clear();
-						Object[][] outputBeanArray = example.transform(inputBeanArray);
+						Object[][] outputBeanArray = transform.transform(inputBeanArray);
 						for(int j = 0; j < outputBeanArray[0].length; j++) {
 							File output0File = new File(j!= 0 ? (args[1].indexOf('.')!=-1 ? args[1].substring(0, args[1].lastIndexOf(".")) + j + args[1].substring(args[1].lastIndexOf(".")) : args[1] + j) : args[1]);
 							System.out.println("Writing '" + output0File.getAbsolutePath() + "' ...");

@@ -255,15 +255,14 @@ public class MT_To_MXPostalAddressTransform extends Transform {
 	protected Object[][] transform(Object[][] inArr, Object[][] outArr)
 			throws biz.c24.io.api.data.ValidationException {
 			// Argument(s) 0
-			Object NameAndAddress = resolveElement(inArr[0], "Line35x", false);
+			Object lines = resolveElement(inArr[0], "Line35x", false);
 				// Transaction(s) 1
-				Object Line = NameAndAddress;
 					// Call JAVART function to set a local variable
-					Object lineCount = SIZE.f(Line);
+					Object lineCount = SIZE.f(lines);
 					// Call JAVAFUNCTION to set a local variable
 					Object noValue = null;
 					// Call JAVAMETHOD to set a local variable
-					Object addressParts = parseAddressLine(new Object[] {LAST.f(Line)});
+					Object addressParts = parseAddressLine(new Object[] {LAST.f(lines)});
 					// Call JAVART function to set a local variable
 					Object firstPart = INSTANCE.f(addressParts, new java.lang.Integer(0));
 					// Call JAVART function to set a local variable
@@ -272,14 +271,14 @@ public class MT_To_MXPostalAddressTransform extends Transform {
 					Object thirdPart = INSTANCE.f(addressParts, new java.lang.Integer(2));
 				// Set the variable args
 				outArr[0] = arrayValue(outArr[0], IF.f(GREATERTHANOREQUAL.f(lineCount, new java.lang.Byte(
-						(byte) 1)), FIRST.f(Line), noValue, GenericStringDataType.getInstance()), false);
+						(byte) 1)), FIRST.f(lines), noValue, GenericStringDataType.getInstance()), false);
 				// Set the variable args
 				outArr[1] = arrayValue(outArr[1], IF.f(AND.f(GREATERTHANOREQUAL.f(lineCount,
-						new java.lang.Byte((byte) 3)), hasFirstPart), INSTANCE.f(Line,
+						new java.lang.Byte((byte) 3)), hasFirstPart), INSTANCE.f(lines,
 						new java.lang.Integer(1)), noValue, GenericStringDataType.getInstance()), false);
 				// Set the variable args
 				outArr[2] = arrayValue(outArr[2], IF.f(AND.f(
-						EQUALS.f(lineCount, new java.lang.Byte((byte) 4)), hasFirstPart), INSTANCE.f(Line,
+						EQUALS.f(lineCount, new java.lang.Byte((byte) 4)), hasFirstPart), INSTANCE.f(lines,
 						new java.lang.Integer(2)), noValue, GenericStringDataType.getInstance()), false);
 				// Set the variable args
 				outArr[3] = arrayValue(outArr[3], firstPart, false);
@@ -294,10 +293,10 @@ public class MT_To_MXPostalAddressTransform extends Transform {
 	}
 
 	public MT_To_MXPostalAddressTransform.OutputWrapper transform(
-			NameAndAddress NameAndAddress) throws ValidationException {
+			NameAndAddress nameAndAddress) throws ValidationException {
 
 		return new MT_To_MXPostalAddressTransform.OutputWrapper(
-				transform(new Object[][] { { NameAndAddress } }));
+				transform(new Object[][] { { nameAndAddress } }));
 	}
 
 	public class OutputWrapper {
