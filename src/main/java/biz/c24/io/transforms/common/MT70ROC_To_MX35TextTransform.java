@@ -103,7 +103,7 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
          
 		 for (java.util.Iterator i = loggers.iterator(); i.hasNext();) {
        		org.apache.log4j.Logger log = (org.apache.log4j.Logger)i.next();
-       		log.addAppender((org.apache.log4j.Appender)ca);
+       		log.addAppender(ca);
        		log.setLevel(org.apache.log4j.Level.OFF);
        
 	 	}
@@ -144,7 +144,7 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-         for (java.util.Iterator i = loggers.iterator(); i.hasNext();) ((org.apache.log4j.Logger)i.next()).removeAppender((org.apache.log4j.Appender)ca);
+         for (java.util.Iterator i = loggers.iterator(); i.hasNext();) ((org.apache.log4j.Logger)i.next()).removeAppender(ca);
         }
     }
 
@@ -235,7 +235,7 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
 	public Object extractROC(Object[] parameters) {
 		
         List args = combinations(parameters);
-        List instances1 = (List)new LinkedList();
+        List instances1 = new LinkedList();
         
          
         for (Iterator i = args.iterator(); i.hasNext();) {
@@ -260,11 +260,11 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
         
      	
         if (instances1.size() == 1) {
-            return (Object)(instances1.get(0));
+            return instances1.get(0);
         } else if (instances1.size() == 0) {
-            return (Object)null;
+            return null;
         } else {
-            return (Object)instances1;
+            return instances1;
         }
 	}
 

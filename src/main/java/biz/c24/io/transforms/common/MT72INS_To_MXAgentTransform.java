@@ -129,7 +129,7 @@ public class MT72INS_To_MXAgentTransform extends Transform {
          
 		 for (java.util.Iterator i = loggers.iterator(); i.hasNext();) {
        		org.apache.log4j.Logger log = (org.apache.log4j.Logger)i.next();
-       		log.addAppender((org.apache.log4j.Appender)ca);
+       		log.addAppender(ca);
        		log.setLevel(org.apache.log4j.Level.OFF);
        
 	 	}
@@ -176,7 +176,7 @@ public class MT72INS_To_MXAgentTransform extends Transform {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-         for (java.util.Iterator i = loggers.iterator(); i.hasNext();) ((org.apache.log4j.Logger)i.next()).removeAppender((org.apache.log4j.Appender)ca);
+         for (java.util.Iterator i = loggers.iterator(); i.hasNext();) ((org.apache.log4j.Logger)i.next()).removeAppender(ca);
         }
     }
 
@@ -278,7 +278,7 @@ public class MT72INS_To_MXAgentTransform extends Transform {
 	public Object isBIC(Object[] parameters) {
 		
         List args = combinations(parameters);
-        List instances2 = (List)new LinkedList();
+        List instances2 = new LinkedList();
         
          
         for (Iterator i = args.iterator(); i.hasNext();) {
@@ -303,11 +303,11 @@ public class MT72INS_To_MXAgentTransform extends Transform {
         
      	
         if (instances2.size() == 1) {
-            return (Object)(instances2.get(0));
+            return instances2.get(0);
         } else if (instances2.size() == 0) {
-            return (Object)null;
+            return null;
         } else {
-            return (Object)instances2;
+            return instances2;
         }
 	}
 

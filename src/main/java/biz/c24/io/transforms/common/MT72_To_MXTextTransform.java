@@ -277,7 +277,7 @@ public class MT72_To_MXTextTransform extends Transform {
           } 
           list2.add(out); 
       } 
-      out = list2.size() == 1 ? (Object) list2.get(0) : list2.size() == 0 ? null : list2; 
+      out = list2.size() == 1 ? list2.get(0) : list2.size() == 0 ? null : list2; 
       return out;
   }
 }

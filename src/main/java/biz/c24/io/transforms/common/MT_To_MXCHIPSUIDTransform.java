@@ -141,7 +141,7 @@ public class MT_To_MXCHIPSUIDTransform extends Transform {
 
     public String transform(String input1) throws ValidationException {
         Object[][] output = transform(new Object[][] { { input1 } });
-        return (String) ((output.length > 0) && (output[0].length > 0) ? (String) (output[0][0]) : null);
+        return (String) ((output.length > 0) && (output[0].length > 0) ? output[0][0] : null);
     }
 
 }

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -351,7 +350,6 @@ public class MT_To_MXClearingIdentifiersimpleTransform
   protected Object[][] transform(final Object[][] in, final Object[][] out)
       throws ValidationException {
     // @docComment Split the MT input into its clearing code and the remaining identifier
-    final Object parsedCode_obj1 = null == null ? null : null;
     final Object[] parsedMTCode_obj1 = multiTransform(PARSEMTCODE,
         new Object[] {in[0]}, null);
 

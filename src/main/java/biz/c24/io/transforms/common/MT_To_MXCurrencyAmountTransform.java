@@ -16,7 +16,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -89,7 +88,7 @@ public class MT_To_MXCurrencyAmountTransform extends Transform{
 						(Element)Class.forName(transform.getPossibleOutputElementDecls( 1 )[0]).getMethod("getInstance", null).invoke(null, null ) : transform.getOutput( 1 ));
 				loggers.add( element1_val_out.getLog() );
 
-				for(Object logger : loggers) ((Logger)logger).addAppender((Appender)logAppender);
+				for(Object logger : loggers) ((Logger)logger).addAppender(logAppender);
 				for(Object logger : loggers) ((Logger)logger).setLevel(Level.OFF);
 				
 				System.out.println("Running...");
@@ -139,7 +138,7 @@ public class MT_To_MXCurrencyAmountTransform extends Transform{
 			}
 			finally
 			{
-				for(Object logger : loggers) ((Logger)logger).removeAppender((Appender)logAppender);
+				for(Object logger : loggers) ((Logger)logger).removeAppender(logAppender);
 			}
 		}
 		else

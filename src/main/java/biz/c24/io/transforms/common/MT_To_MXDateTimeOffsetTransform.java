@@ -17,7 +17,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -95,7 +94,7 @@ public class MT_To_MXDateTimeOffsetTransform extends Transform{
 						(Element)Class.forName(transform.getPossibleOutputElementDecls( 0 )[0]).getMethod("getInstance", null).invoke(null, null ) : transform.getOutput( 0 ));
 				loggers.add( element0_val_out.getLog() );
 
-				for(Object logger : loggers) ((Logger)logger).addAppender((Appender)logAppender);
+				for(Object logger : loggers) ((Logger)logger).addAppender(logAppender);
 				for(Object logger : loggers) ((Logger)logger).setLevel(Level.OFF);
 				
 				System.out.println("Running...");
@@ -161,7 +160,7 @@ public class MT_To_MXDateTimeOffsetTransform extends Transform{
 			}
 			finally
 			{
-				for(Object logger : loggers) ((Logger)logger).removeAppender((Appender)logAppender);
+				for(Object logger : loggers) ((Logger)logger).removeAppender(logAppender);
 			}
 		}
 		else

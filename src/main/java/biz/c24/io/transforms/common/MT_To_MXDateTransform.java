@@ -67,10 +67,10 @@ public class MT_To_MXDateTransform extends Transform {
 			final Transform transform = new MT_To_MXDateTransform();
 			loggers.add(transform.getLog());
 
-			transform.setInput(0, transform.getPossibleInputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getInput(0));
+			transform.setInput(0, transform.getPossibleInputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getInput(0));
 			loggers.add(transform.getInput(0).getLog());
 
-			transform.setOutput(0, transform.getPossibleOutputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getOutput(0));
+			transform.setOutput(0, transform.getPossibleOutputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getOutput(0));
 			loggers.add(transform.getOutput(0).getLog());
 
 			for(Iterator it = loggers.iterator(); it.hasNext(); ) {

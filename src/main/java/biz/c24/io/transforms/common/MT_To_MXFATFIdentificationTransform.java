@@ -92,19 +92,19 @@ public class MT_To_MXFATFIdentificationTransform extends Transform {
 			final Transform transform = new MT_To_MXFATFIdentificationTransform();
 			loggers.add(transform.getLog());
 
-			transform.setInput(0, transform.getPossibleInputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getInput(0));
+			transform.setInput(0, transform.getPossibleInputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getInput(0));
 			loggers.add(transform.getInput(0).getLog());
 
-			transform.setInput(1, transform.getPossibleInputElementDecls(1).length > 0 ? (Element) Class.forName(transform.getPossibleInputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getInput(1));
+			transform.setInput(1, transform.getPossibleInputElementDecls(1).length > 0 ? (Element) Class.forName(transform.getPossibleInputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getInput(1));
 			loggers.add(transform.getInput(1).getLog());
 
-			transform.setOutput(0, transform.getPossibleOutputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getOutput(0));
+			transform.setOutput(0, transform.getPossibleOutputElementDecls(0).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getOutput(0));
 			loggers.add(transform.getOutput(0).getLog());
 
-			transform.setOutput(1, transform.getPossibleOutputElementDecls(1).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getOutput(1));
+			transform.setOutput(1, transform.getPossibleOutputElementDecls(1).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getOutput(1));
 			loggers.add(transform.getOutput(1).getLog());
 
-			transform.setOutput(2, transform.getPossibleOutputElementDecls(2).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(2)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)transform.getOutput(2));
+			transform.setOutput(2, transform.getPossibleOutputElementDecls(2).length > 0 ? (Element) Class.forName(transform.getPossibleOutputElementDecls(2)[0]).getMethod("getInstance", null).invoke(null, null) : transform.getOutput(2));
 			loggers.add(transform.getOutput(2).getLog());
 
 			for(Iterator it = loggers.iterator(); it.hasNext(); ) {

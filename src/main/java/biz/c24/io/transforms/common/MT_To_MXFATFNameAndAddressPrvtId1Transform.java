@@ -241,7 +241,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId1Transform extends biz.c24.io.api.t
 				), 
 				inArr[1], 
 				// Null Value present here
-				(java.lang.Object) null,
+				null,
 				biz.c24.io.swift2015.NameAndAddress50FCls.getInstance()
 			);
 		java.lang.Object subfield5Details = null;
@@ -270,7 +270,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId1Transform extends biz.c24.io.api.t
 				), 
 				subfield5Details, 
 				// Null Value present here
-				(java.lang.Object) null,
+				null,
 				biz.c24.io.api.data.GenericStringDataType.getInstance()
 			);
 
@@ -283,7 +283,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId1Transform extends biz.c24.io.api.t
 				), 
 				subfield4Details, 
 				// Null Value present here
-				(java.lang.Object) null,
+				null,
 				biz.c24.io.api.data.GenericStringDataType.getInstance()
 			), "yyyyMMdd");
 

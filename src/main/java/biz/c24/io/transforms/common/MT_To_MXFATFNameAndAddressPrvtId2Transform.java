@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -221,10 +220,10 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
   protected Object[][] transform(final Object[][] inArr, final Object[][] outArr) throws ValidationException
   {
     final Object schemeCode = inArr[0];
-    Object notIbei = NOT.f(EQUALS.f(schemeCode, (Object) "IBEI"));
+    Object notIbei = NOT.f(EQUALS.f(schemeCode, "IBEI"));
     Object nameAndAddress = inArr[1];
-    Object issuer = parseFATFId(new Object[] { FIRST.f(XPATH.f(xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=7]/NameAndAddressDetails"), IF.f(AND.f(NOT.f(EQUALS.f(schemeCode, (Object) "NIDN")), notIbei), nameAndAddress,  null /* else */, NameAndAddress50FCls.getInstance()), GenericStringDataType.getInstance())), Boolean.FALSE });
-    Object fatf = parseFATFId(new Object[] { FIRST.f(XPATH.f(xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=6]/NameAndAddressDetails"), IF.f(AND.f(notIbei, NOT.f(EQUALS.f(schemeCode, (Object) "CUST"))), nameAndAddress,  null /* else */, NameAndAddress50FCls.getInstance()), GenericStringDataType.getInstance())), Boolean.TRUE });
+    Object issuer = parseFATFId(new Object[] { FIRST.f(XPATH.f(xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=7]/NameAndAddressDetails"), IF.f(AND.f(NOT.f(EQUALS.f(schemeCode, "NIDN")), notIbei), nameAndAddress,  null /* else */, NameAndAddress50FCls.getInstance()), GenericStringDataType.getInstance())), Boolean.FALSE });
+    Object fatf = parseFATFId(new Object[] { FIRST.f(XPATH.f(xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=6]/NameAndAddressDetails"), IF.f(AND.f(notIbei, NOT.f(EQUALS.f(schemeCode, "CUST"))), nameAndAddress,  null /* else */, NameAndAddress50FCls.getInstance()), GenericStringDataType.getInstance())), Boolean.TRUE });
     outArr[0] = arrayValue(outArr[0], INSTANCE.f(issuer, new Integer(2)), false);
     outArr[1] = arrayValue(outArr[1], INSTANCE.f(issuer, new Integer(1)), false);
     outArr[2] = arrayValue(outArr[2], INSTANCE.f(fatf, new Integer(2)), false);
@@ -294,10 +293,10 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 
     public OutputWrapper(Object[][] arr)
     {
-      output1 = (String) ((String) (arr[0].length > 0 ? arr[0][0] : null));
-      output2 = (String) ((String) (arr[1].length > 0 ? arr[1][0] : null));
-      output3 = (String) ((String) (arr[2].length > 0 ? arr[2][0] : null));
-      output4 = (String) ((String) (arr[3].length > 0 ? arr[3][0] : null));
+      output1 = (String) (arr[0].length > 0 ? arr[0][0] : null);
+      output2 = (String) (arr[1].length > 0 ? arr[1][0] : null);
+      output3 = (String) (arr[2].length > 0 ? arr[2][0] : null);
+      output4 = (String) (arr[3].length > 0 ? arr[3][0] : null);
     }
   }
 }

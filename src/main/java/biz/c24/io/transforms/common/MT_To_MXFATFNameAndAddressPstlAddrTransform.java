@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -231,7 +230,7 @@ public class MT_To_MXFATFNameAndAddressPstlAddrTransform extends Transform
                 
                 for(Iterator it = loggers.iterator(); it.hasNext(); ) {
                     Logger l = (Logger)it.next();
-                    l.addAppender((Appender)appender);
+                    l.addAppender(appender);
                     l.setLevel(Level.OFF);
                 }
                 
@@ -343,7 +342,7 @@ public class MT_To_MXFATFNameAndAddressPstlAddrTransform extends Transform
             finally {
                 for(Iterator it = loggers.iterator(); it.hasNext(); ) {
                     Logger l = (Logger)it.next();
-                    l.removeAppender((Appender)appender);
+                    l.removeAppender(appender);
                 }
             }
         } else {
@@ -403,15 +402,15 @@ public class MT_To_MXFATFNameAndAddressPstlAddrTransform extends Transform
         
         public OutputWrapper(Object[][] outputs) {
             
-            output1 = (java.lang.String)((java.lang.String) (outputs[0].length > 0 ? outputs[0][0] : null));
+            output1 = (java.lang.String) (outputs[0].length > 0 ? outputs[0][0] : null);
             
-            output2 = (java.lang.String)((java.lang.String) (outputs[1].length > 0 ? outputs[1][0] : null));
+            output2 = (java.lang.String) (outputs[1].length > 0 ? outputs[1][0] : null);
             
-            output3 = (java.lang.String)((java.lang.String) (outputs[2].length > 0 ? outputs[2][0] : null));
+            output3 = (java.lang.String) (outputs[2].length > 0 ? outputs[2][0] : null);
             
-            output4 = (java.lang.String)((java.lang.String) (outputs[3].length > 0 ? outputs[3][0] : null));
+            output4 = (java.lang.String) (outputs[3].length > 0 ? outputs[3][0] : null);
             
-            output5 = (java.lang.String)((java.lang.String) (outputs[4].length > 0 ? outputs[4][0] : null));
+            output5 = (java.lang.String) (outputs[4].length > 0 ? outputs[4][0] : null);
             
         }
         

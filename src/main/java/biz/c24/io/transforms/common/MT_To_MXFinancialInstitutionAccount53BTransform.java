@@ -70,15 +70,15 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform {
 				loggers.add(transform.getLog());
 	
 				Element inElement;
-				transform.setInput(0, (inElement = (transform.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getInput(0))));
+				transform.setInput(0, (inElement = (transform.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : transform.getInput(0))));
 				loggers.add(inElement.getLog());
 	
 				Element outElement0;
-				transform.setOutput(0, (outElement0 = (transform.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getOutput(0))));
+				transform.setOutput(0, (outElement0 = (transform.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : transform.getOutput(0))));
 				loggers.add(outElement0.getLog());
 	
 				Element outElement1;
-				transform.setOutput(1, (outElement1 = (transform.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getOutput(1))));
+				transform.setOutput(1, (outElement1 = (transform.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : transform.getOutput(1))));
 				loggers.add(outElement1.getLog());
 	
 				for (Logger logger : loggers) {
@@ -191,8 +191,8 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform {
 		public String output1;
 		public String output2;
 		public OutputWrapper(Object[][] arr) {
-			this.output1 = (String)(arr[0].length > 0 ? (String)arr[0][0] : null);
-			this.output2 = (String)(arr[1].length > 0 ? (String)arr[1][0] : null);
+			this.output1 = (String)(arr[0].length > 0 ? arr[0][0] : null);
+			this.output2 = (String)(arr[1].length > 0 ? arr[1][0] : null);
 		}
 	}
 }

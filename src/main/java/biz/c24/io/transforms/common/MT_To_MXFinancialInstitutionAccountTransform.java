@@ -65,15 +65,15 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform {
 				loggers.add(transform.getLog());
 	
 				Element inElement;
-				transform.setInput(0, (inElement = (transform.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getInput(0))));
+				transform.setInput(0, (inElement = (transform.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : transform.getInput(0))));
 				loggers.add(inElement.getLog());
 	
 				Element outElement0;
-				transform.setOutput(0, (outElement0 = (transform.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getOutput(0))));
+				transform.setOutput(0, (outElement0 = (transform.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : transform.getOutput(0))));
 				loggers.add(outElement0.getLog());
 	
 				Element outElement1;
-				transform.setOutput(1, (outElement1 = (transform.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : (Element)transform.getOutput(1))));
+				transform.setOutput(1, (outElement1 = (transform.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(transform.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", (Class[])null).invoke(null, (Object[])null) : transform.getOutput(1))));
 				loggers.add(outElement1.getLog());
 	
 				for (Logger logger : loggers) {
@@ -149,10 +149,8 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform {
 	protected Object[][] transform(Object[][] inArr, Object[][] outArr) throws ValidationException {
 		Object debitCreditAndParty = resolveElement(inArr[0], "DebitCreditAndParty", false);
 		Object debitCreditAndPartyIdentifier = resolveElement(debitCreditAndParty, "PartyIdentifier", false);
-		Object debitCreditAndPartyIndicator = resolveElement(debitCreditAndParty, "DebitCreditIndicator", false);
-		Object debitCreditIndicator = debitCreditAndPartyIndicator;
-		Object partyIdentifier = resolveElement(inArr[0], "PartyIdentifier", false);
-		Object account = partyIdentifier;
+		Object debitCreditIndicator = resolveElement(debitCreditAndParty, "DebitCreditIndicator", false);
+		Object account = resolveElement(inArr[0], "PartyIdentifier", false);
 		
 		Object[] result = multiTransform(MT_TO_MXPARTYACCOUNT, new Object[] {UNION.f(IF.f(OR.f(EQUALS.f(debitCreditIndicator, "C"),EQUALS.f(debitCreditIndicator, "D")), debitCreditAndPartyIdentifier, null, GenericStringDataType.getInstance()), IF.f(STARTSWITH.f(account, "/CH"), SUBSTRING.f(account, new Integer(1), new Integer(-1)), account, GenericStringDataType.getInstance())) }, null);
 		outArr[0] = arrayValue(outArr[0], result[0], false);
@@ -180,8 +178,8 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform {
 		public String output1;
 		public String output2;
 		public OutputWrapper(Object[][] arr) {
-			this.output1 = (String)(arr[0].length > 0 ? (String)arr[0][0] : null);
-			this.output2 = (String)(arr[1].length > 0 ? (String)arr[1][0] : null);
+			this.output1 = (String)(arr[0].length > 0 ? arr[0][0] : null);
+			this.output2 = (String)(arr[1].length > 0 ? arr[1][0] : null);
 		}
 	}
 }

@@ -22,7 +22,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -121,7 +120,7 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
                 for(Iterator it = loggers.iterator(); it.hasNext();)
                 {
                     Logger l = (Logger)it.next();
-                    l.addAppender((Appender)appender);
+                    l.addAppender(appender);
                     l.setLevel(Level.OFF);
                 }
                 System.out.println("Running...");
@@ -254,7 +253,7 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
             finally
             {
                 for(Iterator it = loggers.iterator(); it.hasNext();)
-                    ((Logger)it.next()).removeAppender((Appender)appender);
+                    ((Logger)it.next()).removeAppender(appender);
             }
         }
         else
@@ -405,8 +404,7 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
         protected Object[][] transform(Object[][] inArr, Object[][] outArr)
             throws ValidationException
         {
-            Object partyIdentifier = resolveElement(inArr[0], "PartyIdentifier", false);
-            Object identifier = partyIdentifier;/*PartyIdentifier*/
+            Object identifier = resolveElement(inArr[0], "PartyIdentifier", false);
             outArr[0] = arrayValue(outArr[0], OR.f(AND.f(STARTSWITH.f(identifier, "/RT//"), GREATERTHAN.f(LENGTH.f(identifier), new java.lang.Byte((byte)5))), AND.f(STARTSWITH.f(identifier, "/"), NOT.f(OR.f(STARTSWITH.f(identifier, "/RT"), STARTSWITH.f(identifier, "/CH"))))), false);
             return outArr;
         }

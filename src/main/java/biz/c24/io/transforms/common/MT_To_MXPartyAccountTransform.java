@@ -231,8 +231,8 @@ Object none = null;
 Object account_A = inArr[0];
 // Using Transform Function
 Object isIBANResult_A = isIBAN(new Object[] { account_A });
-outArr[0] = arrayValue(outArr[0], (Object)(IF.f(isIBANResult_A ,account_A ,none , GenericStringDataType.getInstance())), false);
-outArr[1] = arrayValue(outArr[1], (Object)(IF.f(NOT .f(isIBANResult_A) ,account_A ,none , GenericStringDataType.getInstance())), false);
+outArr[0] = arrayValue(outArr[0], IF.f(isIBANResult_A ,account_A ,none , GenericStringDataType.getInstance()), false);
+outArr[1] = arrayValue(outArr[1], IF.f(NOT .f(isIBANResult_A) ,account_A ,none , GenericStringDataType.getInstance()), false);
 		
 		return outArr;
 	}
@@ -293,7 +293,7 @@ outArr[1] = arrayValue(outArr[1], (Object)(IF.f(NOT .f(isIBANResult_A) ,account_
 			}
 		}
 		
-		return 1 == ((int)(total % 97));
+		return 1 == (total % 97);
 	}
 
 	/**

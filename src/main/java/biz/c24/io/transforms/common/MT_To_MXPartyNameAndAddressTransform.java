@@ -291,12 +291,12 @@ Object outputsArray[] = null;
 // We use a temp array to capture the outputs from the Sub-Transform and then 
 // just allocate the return values from the array return to the output array.
 outputsArray = multiTransform(MT_TO_MXPOSTALADDRESS, new Object[] { inArr[0] }, null);
-outArr[0] = arrayValue(outArr[0], (Object)(outputsArray[0]), false);
-outArr[1] = arrayValue(outArr[1], (Object)(outputsArray[1]), false);
-outArr[2] = arrayValue(outArr[2], (Object)(outputsArray[2]), false);
-outArr[3] = arrayValue(outArr[3], (Object)(outputsArray[3]), false);
-outArr[4] = arrayValue(outArr[4], (Object)(outputsArray[4]), false);
-outArr[5] = arrayValue(outArr[5], (Object)(outputsArray[5]), false);
+outArr[0] = arrayValue(outArr[0], outputsArray[0], false);
+outArr[1] = arrayValue(outArr[1], outputsArray[1], false);
+outArr[2] = arrayValue(outArr[2], outputsArray[2], false);
+outArr[3] = arrayValue(outArr[3], outputsArray[3], false);
+outArr[4] = arrayValue(outArr[4], outputsArray[4], false);
+outArr[5] = arrayValue(outArr[5], outputsArray[5], false);
 		
 		return outArr;
 	}

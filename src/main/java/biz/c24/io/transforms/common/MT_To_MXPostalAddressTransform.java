@@ -301,12 +301,12 @@ public class MT_To_MXPostalAddressTransform extends Transform {
 
 	public class OutputWrapper {
 		public OutputWrapper(Object[][] out) {
-			output1 = (String) (String) (out[0].length > 0 ? out[0][0] : null);
-			output2 = (String) (String) (out[1].length > 0 ? out[1][0] : null);
-			output3 = (String) (String) (out[2].length > 0 ? out[2][0] : null);
-			output4 = (String) (String) (out[3].length > 0 ? out[3][0] : null);
-			output5 = (String) (String) (out[4].length > 0 ? out[4][0] : null);
-			output6 = (String) (String) (out[5].length > 0 ? out[5][0] : null);
+			output1 = (String) (out[0].length > 0 ? out[0][0] : null);
+			output2 = (String) (out[1].length > 0 ? out[1][0] : null);
+			output3 = (String) (out[2].length > 0 ? out[2][0] : null);
+			output4 = (String) (out[3].length > 0 ? out[3][0] : null);
+			output5 = (String) (out[4].length > 0 ? out[4][0] : null);
+			output6 = (String) (out[5].length > 0 ? out[5][0] : null);
 		}
 
 		public String output1;

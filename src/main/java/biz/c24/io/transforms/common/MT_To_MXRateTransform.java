@@ -160,7 +160,7 @@ public class MT_To_MXRateTransform extends Transform {
 
 		Object[][] ret = transform(new Object[][] { { Rate } });
 
-		return (java.math.BigDecimal) (BigDecimal) (ret.length > 0 && ret[0].length > 0 ? ret[0][0]
+		return (BigDecimal) (ret.length > 0 && ret[0].length > 0 ? ret[0][0]
 				: null);
 	}
 }

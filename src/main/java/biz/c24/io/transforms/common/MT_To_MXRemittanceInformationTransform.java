@@ -151,9 +151,9 @@ public class MT_To_MXRemittanceInformationTransform
   protected Object[][] transform(Object[][] input, Object[][] dest)
     throws ValidationException
   {
-    Object _line35x = resolveElement(input[0], "Line35x", false);
+    Object line35x = resolveElement(input[0], "Line35x", false);
     
-    Object line35x = _line35x;dest[0] = arrayValue(dest[0], CONCAT.f(CONCAT.f(INSTANCE.f(line35x, new Integer(0)), INSTANCE.f(line35x, new Integer(1))), CONCAT.f(INSTANCE.f(line35x, new Integer(2)), INSTANCE.f(line35x, new Integer(3)))), false);
+    dest[0] = arrayValue(dest[0], CONCAT.f(CONCAT.f(INSTANCE.f(line35x, new Integer(0)), INSTANCE.f(line35x, new Integer(1))), CONCAT.f(INSTANCE.f(line35x, new Integer(2)), INSTANCE.f(line35x, new Integer(3)))), false);
     
     return dest;
   }
