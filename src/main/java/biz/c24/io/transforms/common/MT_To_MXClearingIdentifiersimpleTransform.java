@@ -502,7 +502,7 @@ public class MT_To_MXClearingIdentifiersimpleTransform
       final Object hasRTPrefix_obj1 = STARTSWITH.f(mtCode_obj0, "/RT//");
 
       // @docComment Two-character clearing code following the "/RT//" prefix or the leading character
-      final Object MTCodeWithService_obj2 = IF
+      final Object MTClearingCode_obj2 = IF
           .f(
               hasRTPrefix_obj1,
               SUBSTRING.f(mtCode_obj0, new Integer(5), new Integer(7)),
@@ -511,26 +511,26 @@ public class MT_To_MXClearingIdentifiersimpleTransform
                   .getInstance());
 
       // @docComment Remainder of the input after the clearing code
-      final Object service_obj3 = IF.f(
+      final Object remainder_obj3 = IF.f(
           hasRTPrefix_obj1,
           SUBSTRING.f(mtCode_obj0, new Integer(7), new Integer(-1)),
           SUBSTRING.f(mtCode_obj0, new Integer(3), new Integer(-1)),
           GenericStringDataType.getInstance());
 
       // @docComment Is the clearing code "SW"?
-      final Object isSW_obj3 = EQUALS.f(MTCodeWithService_obj2, "SW");
+      final Object isSW_obj3 = EQUALS.f(MTClearingCode_obj2, "SW");
 
       // @docComment "SW" becomes "SW1" when the remainder is longer than 5 characters, otherwise "SW2"
-      final Object serviceCode_obj3 = IF
+      final Object clearingCode_obj3 = IF
           .f(
               AND.f(isSW_obj3, GREATERTHAN.f(LENGTH
-                  .f(service_obj3), new Byte((byte) 5))),
+                  .f(remainder_obj3), new Byte((byte) 5))),
               "SW1",
               IF
                   .f(
                       isSW_obj3,
                       "SW2",
-                      MTCodeWithService_obj2,
+                      MTClearingCode_obj2,
                       GenericStringDataType
                           .getInstance()),
               GenericStringDataType
@@ -539,11 +539,11 @@ public class MT_To_MXClearingIdentifiersimpleTransform
       // @docComment Clearing code
       out[0] = arrayValue(
           out[0],
-          serviceCode_obj3, false);
+          clearingCode_obj3, false);
       // @docComment Remaining identifier
       out[1] = arrayValue(
           out[1],
-          service_obj3,
+          remainder_obj3,
           false);
 
       return out;
